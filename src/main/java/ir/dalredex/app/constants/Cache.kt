@@ -6,8 +6,8 @@ class Cache {
      */
     companion object {
         val IMEI: String = "imei"
-        val PusheId: String = "PusheId"
-        val CellNumber: String = "CellNumber"
+        val pusheId: String = "PusheId"
+        val cellNumber: String = "CellNumber"
         val Exit: String = "Exit"
     }
 }

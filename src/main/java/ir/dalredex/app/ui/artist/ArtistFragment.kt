@@ -78,7 +78,7 @@ class ArtistFragment : BaseFragment(), ArtistFragmentView {
     override fun showAlbums(albumList: List<Album>) {
 
         // Clicks go to the host listener. It is null after onDetach, so clicks then do nothing.
-        val albumAdapter = AlbumAdapter(albumList, listener = { album, imageView ->
+        val albumAdapter = AlbumAdapter(albumList, itemClickListener = { album, imageView ->
             listenerArtist?.onAlbumSelected(album, imageView)
         })
 

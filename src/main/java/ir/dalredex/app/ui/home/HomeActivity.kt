@@ -186,7 +186,7 @@ class HomeActivity : BaseActivity(),
         // The player may already hold a song when the activity starts again, so its info is
         // restored here.
         if (musicPlayer.hasMusic) {
-            val media = musicPlayer.getCurrentSong()
+            val media = musicPlayer.currentSong
             media?.let { showMediaInfo(it) }
         }
     }
@@ -267,7 +267,7 @@ class HomeActivity : BaseActivity(),
 
     override fun onAlbumSelected(album: Album, image: ImageView) {
         val fragment = AlbumFragment.newInstance(album.toJson())
-        fragment.setListener(object :
+        fragment.listener = object :
             AlbumFragment.OnAlbumFragmentInteractionListener {
             override fun onArtistClick(artist: Artist) {
                 onArtistSelect(artist)
@@ -279,14 +279,14 @@ class HomeActivity : BaseActivity(),
                     // icon, then the panel is expanded. All of this happens before playback
                     // starts.
                     musicPlayer.enableShuffle(true)
-                    bottomSheetPlayerFragment.setShuffleEnable(true)
+                    bottomSheetPlayerFragment.isShuffleEnable = true
                     bottomSheetPlayerFragment.setShuffleIcon()
                     expandCollapsePlayer(true)
                 }
                 playMusic(tracks, position, album)
             }
 
-        })
+        }
         addFragment(fragment, R.id.fragment_holder, R.anim.enter_from_bottom, R.anim.exit_to_bottom, true)
     }
 

@@ -74,7 +74,7 @@ class MusicListFragment : BaseFragment(), MusicListFragmentView {
             listener?.onAlbumSelected(album, image)
         }
 
-        listAlbums.layoutManager = GridLayoutManager(context, DataManager.SPAN_COUNT)
+        listAlbums.setLayoutManager(GridLayoutManager(context, DataManager.SPAN_COUNT))
         listAlbums.adapter = adapter
 
         // The next page index follows from the number of items already loaded

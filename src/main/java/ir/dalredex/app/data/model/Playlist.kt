@@ -1,0 +1,6 @@
+package ir.dalredex.app.data.model
+
+/**
+ * The playlist a [Song] belongs to.
+ */
+class Playlist

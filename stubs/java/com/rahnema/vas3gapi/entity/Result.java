@@ -1,0 +1,5 @@
+// Stand-in for the Vas3G sign-in and billing SDK (not served here): called members only.
+package com.rahnema.vas3gapi.entity;
+
+public class Result {
+}
