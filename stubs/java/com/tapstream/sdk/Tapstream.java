@@ -8,10 +8,8 @@ public class Tapstream {
     private static Tapstream instance;
 
     public static synchronized void create(Application application, Config config) {
-        if (instance == null) {
-            instance = new Tapstream();
-            Log.i("Tapstream", "started for " + config.accountName);
-        }
+        instance = new Tapstream();
+        Log.i("Tapstream", "started for " + config.accountName);
     }
 
     public static synchronized Tapstream getInstance() {
