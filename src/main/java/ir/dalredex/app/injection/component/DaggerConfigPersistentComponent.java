@@ -146,8 +146,8 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
       this.albumFragmentPresenterProvider = AlbumFragmentPresenter_Factory.create(MembersInjectors.noOp(), dataManagerProvider);
       this.albumFragmentMembersInjector = AlbumFragment_MembersInjector.create(albumFragmentPresenterProvider);
       this.provideAudioStreamingManagerProvider = ActivityModule_ProvideAudioStreamingManagerFactory.create(activityModule, providesContextProvider);
-      // The music player needs both the streaming manager and the context. Every get() builds a
-      // new streaming manager through that chain.
+      // The music player needs both the streaming manager and the context. Every get() asks the
+      // module again, which hands out the one shared streaming manager.
       this.provideMusicPlayerProvider = ActivityModule_ProvideMusicPlayerFactory.create(activityModule, provideAudioStreamingManagerProvider, providesContextProvider);
       // HomeActivity shares sharedPrefsHelperProvider with the splash, phone, activation and
       // settings screens.

@@ -10,7 +10,7 @@ import dm.audiostreamer.AudioStreamingManager;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that asks the module for a new AudioStreamingManager on every get(). Nothing is
+ * Dagger factory that asks the module for the AudioStreamingManager on every get(). Nothing is
  * cached here.
  */
 public final class ActivityModule_ProvideAudioStreamingManagerFactory implements Factory<AudioStreamingManager> {
