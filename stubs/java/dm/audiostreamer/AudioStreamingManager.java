@@ -24,6 +24,7 @@ public class AudioStreamingManager {
     private static AudioStreamingManager instance;
 
     private final Context context;
+    private final NotificationManager notificationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
     private final List<MediaMetaData> mediaList = new ArrayList<>();
@@ -49,6 +50,10 @@ public class AudioStreamingManager {
 
     private AudioStreamingManager(Context context) {
         this.context = context.getApplicationContext();
+        notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Player", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /** One player per process. */
@@ -220,11 +225,7 @@ public class AudioStreamingManager {
     }
 
     private void showNotification() {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Player", NotificationManager.IMPORTANCE_LOW));
-        }
-        manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
+        notificationManager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(state == PlaybackStateCompat.STATE_PLAYING
                         ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play)
                 .setContentTitle(currentAudio.getMediaTitle())

@@ -48,10 +48,7 @@ public class Vas3G {
         messages.clear();
     }
 
-    private final Page page;
-
     public Vas3G(Page page) {
-        this.page = page;
     }
 
     public Api api() {

@@ -5,14 +5,7 @@ import android.app.Application;
 import android.util.Log;
 
 public class Tapstream {
-    private static Tapstream instance;
-
-    public static synchronized void create(Application application, Config config) {
-        instance = new Tapstream();
+    public static void create(Application application, Config config) {
         Log.i("Tapstream", "started for " + config.accountName);
-    }
-
-    public static synchronized Tapstream getInstance() {
-        return instance;
     }
 }
