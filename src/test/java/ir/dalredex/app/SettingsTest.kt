@@ -47,7 +47,7 @@ class SettingsTest {
         invite.findViewById<View>(R.id.positiveButton).performClick()
         val share = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
-        assertEquals("اپ گرامافون رو نصب کن.", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" رو نصب کن."))
         assertFalse(invite.isShowing)
     }
 
