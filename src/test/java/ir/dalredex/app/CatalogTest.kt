@@ -19,11 +19,13 @@ import ir.dalredex.app.ui.album.AlbumFragment
 import ir.dalredex.app.ui.album.TrackListAdapter
 import ir.dalredex.app.ui.artist.ArtistFragment
 import ir.dalredex.app.ui.home.HomeActivity
+import ir.dalredex.app.ui.home.bottom_sheet_player_fragment.BottomSheetPlayerFragment
 import ir.dalredex.app.ui.list.MusicListFragment
 import ir.dalredex.app.ui.main.AlbumAdapter
 import ir.dalredex.app.ui.main.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +106,44 @@ class CatalogTest {
         val grid = artist.find<RecyclerView>(R.id.listAlbums)
         idleUntil("the artist's albums") { grid.adapter != null }
         assertEquals(listOf("al17", "al13", "al9", "al5", "al1"), grid.albumIds())
+        home.supportFragmentManager.popBackStackImmediate()
+        assertEquals(null, artist.presenter.mvpView)
+    }
+
+    @Test
+    fun aRecreatedHomeKeepsOneOfEachFragmentAndTheOpenAlbumLoadsAgain() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = controller.get()
+        val newAlbums = shown<MainFragment>()!!.find<RecyclerView>(R.id.listNewAlbums)
+        idleUntil("new albums") { newAlbums.adapter != null }
+        newAlbums.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        home = controller.recreate().get()
+        val fragments = home.supportFragmentManager.fragments.map { it.javaClass }.filter { it.name.startsWith("ir.dalredex") }
+        assertEquals(listOf(BottomSheetPlayerFragment::class.java, MainFragment::class.java, AlbumFragment::class.java), fragments)
+        val tracks = shown<AlbumFragment>()!!.find<RecyclerView>(R.id.listTracks)
+        idleUntil("the tracks") { tracks.adapter?.itemCount == 3 }
+        home.changePlayerLayout(false, true)
+        assertEquals(View.VISIBLE, shown<BottomSheetPlayerFragment>()!!.find<View>(R.id.loading).visibility)
+        controller.destroy()
+    }
+
+    @Test
+    fun aListOrSearchThatFailsStopsItsProgressAndSaysSo() {
+        appRule.server!!.stop()
+        home.onFullListClick()
+        idle()
+        val full = shown<MusicListFragment>()!!
+        idleUntil("the error") { ShadowToast.getTextOfLatestToast() == home.getString(R.string.something_went_wrong) }
+        assertNotEquals(View.VISIBLE, full.find<SuperRecyclerView>(R.id.listAlbums).progressView.visibility)
+
+        ShadowToast.reset()
+        home.findViewById<View>(R.id.btnSearch).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val search = shown<MusicListFragment>()!!
+        search.search("ر")
+        idleUntil("the error") { ShadowToast.getTextOfLatestToast() == home.getString(R.string.something_went_wrong) }
+        assertNotEquals(View.VISIBLE, search.find<SuperRecyclerView>(R.id.listAlbums).progressView.visibility)
     }
 
     @Test

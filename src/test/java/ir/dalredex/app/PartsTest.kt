@@ -51,6 +51,7 @@ import ir.dalredex.app.util.LanguageUtil
 import ir.dalredex.app.util.MyLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -59,6 +60,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -94,6 +96,15 @@ class PartsTest {
         val search = SearchFragment.newInstance("باران")
         activity.show(search)
         assertEquals(app.getString(R.string.search), (search.view as TextView).text.toString())
+    }
+
+    @Test
+    fun aNewActivityTakesNoIdThatARestoredOneHolds() {
+        fun idOf(activity: ActivityController<GenreActivity>) = Bundle().also { activity.saveInstanceState(it) }.getLong("KEY_ACTIVITY_ID")
+        // An activity restored after the process was restarted brings the id the next new one would get.
+        val restoredId = idOf(Robolectric.buildActivity(GenreActivity::class.java).setup()) + 1
+        Robolectric.buildActivity(GenreActivity::class.java).setup(Bundle().apply { putLong("KEY_ACTIVITY_ID", restoredId) })
+        assertNotEquals(restoredId, idOf(Robolectric.buildActivity(GenreActivity::class.java).setup()))
     }
 
     @Test
@@ -138,6 +149,7 @@ class PartsTest {
         assertEquals("۱۳۹۷/۲/۵", LanguageUtil.toPersianDate("1397/02/05"))
         assertEquals("1397-02-05", LanguageUtil.toPersianDate("1397-02-05"))
         assertEquals("۸:۳۰", LanguageUtil.toPersianTime("08:30"))
+        assertEquals("۸:۰۵", LanguageUtil.toPersianTime("8:05"))
         assertEquals("1:2:3", LanguageUtil.toPersianTime("1:2:3"))
         assertEquals("کد ۱۲ab", LanguageUtil.generalEngToFaString("کد 12ab"))
         assertEquals("code 12", LanguageUtil.generalFaToEngString("code ۱۲"))

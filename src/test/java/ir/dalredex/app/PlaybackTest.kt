@@ -169,6 +169,19 @@ class PlaybackTest {
     }
 
     @Test
+    fun anEmptyAlbumOffersNoPlayAndListsArrivingAfterTheViewsAreGoneAreDropped() {
+        album.showTracks(emptyList())
+        assertNotEquals(View.VISIBLE, album.view!!.findViewById<View>(R.id.btnPlay).visibility)
+        assertNotEquals(View.VISIBLE, album.view!!.findViewById<View>(R.id.btnShuffle).visibility)
+
+        val main = home.supportFragmentManager.fragments.filterIsInstance<MainFragment>()[0]
+        home.supportFragmentManager.beginTransaction().detach(album).detach(main).commitNow()
+        album.showTracks(tracks)
+        main.showNewAlbums(emptyList())
+        main.showTopAlbums(emptyList())
+    }
+
+    @Test
     fun seekingMovesThePositionAndTheTime() {
         play(0)
         idle()

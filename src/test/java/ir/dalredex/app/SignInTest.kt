@@ -205,6 +205,17 @@ class SignInTest {
     }
 
     @Test
+    fun activationListensForTheCodeOnceSmsIsAllowed() {
+        val activity = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        grant(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        receiveSms("کد \u0633\u0627\u0632\u06cc: 4821 است")
+        assertEquals("4821", activity.view<EditText>(R.id.pinInput).text.toString())
+    }
+
+    @Test
     fun activationChecksTheCodeAndStaysWhenItIsRefused() {
         val activity = activation()
         val pin = activity.view<EditText>(R.id.pinInput)

@@ -50,7 +50,7 @@ fun visibleTexts(view: View): List<String> = when {
  * stand-in listening where the app's api_base_url setting points.
  */
 class AppRule : ExternalResource() {
-    private var server: ApiServer? = null
+    var server: ApiServer? = null
 
     override fun before() {
         Vas3G.reset()

@@ -301,8 +301,9 @@ public class LanguageUtil {
         Integer hourInt = extrudeNumber(hour);
         Integer minuteInt = extrudeNumber(minute);
         if (hourInt != null && minuteInt != null) {
-            // Leading zeros are dropped, e.g. "08:30" gives "۸:۳۰".
-            return toPersianInt(hourInt) + ":" + toPersianInt(minuteInt);
+            // The hour's leading zero is dropped and the minute keeps two digits, e.g. "08:05" gives
+            // "۸:۰۵".
+            return toPersianInt(hourInt) + ":" + (minuteInt < 10 ? toPersianInt(0) : "") + toPersianInt(minuteInt);
         }
         return null;
 

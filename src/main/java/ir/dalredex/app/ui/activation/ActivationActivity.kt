@@ -63,7 +63,8 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
     }
 
     // The receiver is registered only when both RECEIVE_SMS and READ_SMS are already granted.
-    // Otherwise both are requested under PERMISSION_SMS_ID and nothing is registered here.
+    // Otherwise both are requested under PERMISSION_SMS_ID and onRequestPermissionsResult
+    // registers it once they are granted.
     private fun requestSmsPermission() {
         if (ContextCompat.checkSelfPermission(this, RECEIVE_SMS) ==
             PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, READ_SMS) ==
@@ -71,6 +72,14 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
             registerSmsListener()
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(RECEIVE_SMS, READ_SMS), PERMISSION_SMS_ID)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PERMISSION_SMS_ID && grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            registerSmsListener()
         }
     }
 
@@ -178,7 +187,7 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
                 val text = pinInput.text.toString()
                 if (ValidationCenter.validateOTP(text)) {
                     // Loading also disables submit, so a second confirm cannot start while one is
-                    // pending. gotoHomePage and noProperResponse turn it off again.
+                    // pending. Every answer turns it off again.
                     showLoading(true)
                     vas3G.api().confirmOTP(this@ActivationActivity,
                             sharedPrefsHelper.get(cellNumber, null),
@@ -211,6 +220,7 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
 
                                 override fun unExpectedError(message: String?, response: ConfirmOTP?) {
                                     showError(message)
+                                    showLoading(false)
                                 }
 
                             })
@@ -239,6 +249,14 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
 
     private fun cleanUp() {
         SmsListener.setListener(null)
+    }
+
+    override fun onDestroy() {
+        // Back or an error path leaves without gotoHomePage, so the listener and receiver are
+        // released here too.
+        cleanUp()
+        if (::smsListener.isInitialized) unregisterReceiver(smsListener)
+        super.onDestroy()
     }
 
     private fun noProperResponse() {

@@ -43,9 +43,6 @@ class AlbumFragment : BaseFragment(), AlbumFragmentView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When restored from saved state, nothing below runs: no injection, no presenter
-        // attachment, no album parsing, no track load.
-        if (savedInstanceState != null) return
         // The presenter is lateinit, so injection must come before any use of it.
         baseActivity.activityComponent().inject(this)
 
@@ -88,18 +85,19 @@ class AlbumFragment : BaseFragment(), AlbumFragmentView {
     }
 
     override fun showTracks(tracks: List<Track>) {
-        // Requires the fragment's view to exist when the tracks arrive, or view!! throws.
+        // Tracks that arrive after the view is gone, as while the fragment leaves, are dropped.
+        if (view == null) return
         view!!.listTracks.layoutManager = LinearLayoutManager(context)
         view!!.listTracks.adapter = TrackListAdapter(tracks) { listener?.onSongPlayClick(tracks, it, false) }
 
-        btnPlay.visible(true)
-        btnShuffle.visible(true)
+        // An album without tracks has nothing to play, so neither button shows.
+        btnPlay.visible(tracks.isNotEmpty())
+        btnShuffle.visible(tracks.isNotEmpty())
         // Play starts at index 0 with shuffle off.
         btnPlay.setOnClickListener { listener?.onSongPlayClick(tracks, 0, false) }
         btnShuffle.setOnClickListener {
 
-            // The start index is drawn from 0 until tracks.size. An empty list makes nextInt
-            // throw.
+            // The start index is drawn from 0 until tracks.size.
             listener?.onSongPlayClick(tracks, Random().nextInt(tracks.size), true)
         }
     }

@@ -68,6 +68,12 @@ class ArtistFragment : BaseFragment(), ArtistFragmentView {
         }
     }
 
+    // Each new view injects and attaches a new presenter, so this one is released with its view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.onDestroy()
+    }
+
     private fun showArtistInfo() {
         context?.let {
             imgArtist.loadImageWithGlide(it, "${artist?.image}")

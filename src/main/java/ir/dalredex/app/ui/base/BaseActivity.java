@@ -33,8 +33,8 @@ public class BaseActivity extends Vas3gAppCompatActivity {
 
     private static final String KEY_ACTIVITY_ID = "KEY_ACTIVITY_ID";
     /**
-     * Ids start at 0 and are unique only within the process; the atomic counter keeps them
-     * distinct across threads.
+     * Ids start at 0; the atomic counter keeps them distinct across threads, and onCreate moves it
+     * past any id restored from an earlier process.
      */
     private static final AtomicLong NEXT_ID = new AtomicLong(0);
     /**
@@ -58,14 +58,14 @@ public class BaseActivity extends Vas3gAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Create the ActivityComponent and reuses cached ConfigPersistentComponent if this is
         // being called after a configuration change.
         mActivityId = savedInstanceState != null ? savedInstanceState.getLong(KEY_ACTIVITY_ID) : NEXT_ID
                 .getAndIncrement();
+        // A restored id may come from an earlier process, so new ids continue past it.
+        if (NEXT_ID.get() <= mActivityId) NEXT_ID.set(mActivityId + 1);
         // A restored id with no cached entry, as after the process was restarted, gives null here,
         // and a fresh component is stored under that same id.
         ConfigPersistentComponent configPersistentComponent = sComponentsMap.get(mActivityId, null);
@@ -77,6 +77,9 @@ public class BaseActivity extends Vas3gAppCompatActivity {
             sComponentsMap.put(mActivityId, configPersistentComponent);
         }
         mActivityComponent = configPersistentComponent.activityComponent(new ActivityModule(this));
+        // Fragments restored from saved state are created in super.onCreate and inject from the
+        // component, so it has to exist first.
+        super.onCreate(savedInstanceState);
 
         Tracker mTracker = ((DalredexApplication) getApplication()).getDefaultTracker();
         // The activity title is the screen name, and a screen view is sent on every onCreate,

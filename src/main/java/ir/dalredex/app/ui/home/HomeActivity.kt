@@ -56,7 +56,7 @@ class HomeActivity : BaseActivity(),
     lateinit var musicPlayer: MusicPlayer
     @Inject
     lateinit var sharedPrefsHelper: SharedPrefsHelper
-    private val bottomSheetPlayerFragment = BottomSheetPlayerFragment()
+    private var bottomSheetPlayerFragment = BottomSheetPlayerFragment()
     private var isPlay = false
 
     // A single list instance serves every search. It is added when the search view opens and
@@ -82,6 +82,13 @@ class HomeActivity : BaseActivity(),
         val fragment = MainFragment.newInstance()
         // The slide listener is registered before the player fragment is added.
         setupBottomSheetPlayer(bottomSheetPlayerFragment)
+        // A recreated activity gets its fragments back from the fragment manager, so the restored
+        // player is used and nothing is added again.
+        val restored = supportFragmentManager.findFragmentById(R.id.bottom_sheet_player_holder)
+        if (restored is BottomSheetPlayerFragment) {
+            bottomSheetPlayerFragment = restored
+            return
+        }
         addFragment(bottomSheetPlayerFragment, R.id.bottom_sheet_player_holder)
         addFragment(fragment, R.id.fragment_holder)
     }

@@ -91,8 +91,9 @@ class MusicListFragment : BaseFragment(), MusicListFragmentView {
         if (albumList.size < DataManager.LIST_SIZE) listAlbums.hideMoreProgress()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    // The presenter injected for this view is released with it.
+    override fun onDestroyView() {
+        super.onDestroyView()
         presenter.onDestroy()
     }
 

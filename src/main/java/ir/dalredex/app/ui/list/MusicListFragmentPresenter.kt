@@ -1,5 +1,6 @@
 package ir.dalredex.app.ui.list
 
+import ir.dalredex.app.R
 import ir.dalredex.app.data.DataManager
 import ir.dalredex.app.data.model.Album
 import ir.dalredex.app.data.model.SearchResult
@@ -24,8 +25,15 @@ class MusicListFragmentPresenter @Inject constructor(private val dataManager: Da
             dataManager.loadTopAlbums(page, size)
                 .subscribe({ albumList: List<Album> ->
                     showAlbums(page, albumList)
-                }, { throwable -> MyLogger.ex(throwable.localizedMessage) })
+                }, { throwable -> showFailure(page, throwable) })
         )
+    }
+
+    // A failed load ends its progress with no albums and tells the user.
+    private fun showFailure(page: Int, throwable: Throwable) {
+        MyLogger.ex(throwable.localizedMessage)
+        showAlbums(page, emptyList())
+        mvpView.showError(R.string.something_went_wrong)
     }
 
     private fun showAlbums(page: Int, albumList: List<Album>) {
@@ -47,7 +55,7 @@ class MusicListFragmentPresenter @Inject constructor(private val dataManager: Da
                     result.albumList?.let {
                         showAlbums(page, it)
                     }
-                }, { throwable -> MyLogger.ex(throwable.localizedMessage) })
+                }, { throwable -> showFailure(page, throwable) })
         )
     }
 }

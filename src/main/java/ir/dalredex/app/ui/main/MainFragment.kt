@@ -65,7 +65,9 @@ class MainFragment : BaseFragment(), MainView {
         }
     }
 
+    // Lists that arrive after the view is gone are dropped; a new view loads them again.
     override fun showNewAlbums(list: List<Album>) {
+        if (view == null) return
         view!!.findViewById<ProgressBar>(R.id.progressNewAlbums).visible(false)
         // reverseLayout is true, so items are laid out from the end of the horizontal row.
         view!!.findViewById<RecyclerView>(R.id.listNewAlbums).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
@@ -75,6 +77,7 @@ class MainFragment : BaseFragment(), MainView {
     }
 
     override fun showTopAlbums(list: List<Album>) {
+        if (view == null) return
         view!!.findViewById<ProgressBar>(R.id.progressTopAlbums).visible(false)
         view!!.findViewById<RecyclerView>(R.id.listTopAlbums).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
         view!!.findViewById<RecyclerView>(R.id.listTopAlbums).adapter = AlbumAdapter(list, AlbumItemType.SMALL) { album: Album, imgCover: ImageView ->
