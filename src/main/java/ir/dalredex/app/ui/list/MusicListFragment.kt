@@ -19,6 +19,11 @@ import ir.dalredex.app.ui.main.AlbumAdapter
 import kotlinx.android.synthetic.main.fragment_music_list.*
 import javax.inject.Inject
 
+/**
+ * The same key is used to write the flag in newInstance and to read it in onCreate.
+ */
+internal const val ARG_IS_SEARCH = "isSearch"
+
 class MusicListFragment : BaseFragment(), MusicListFragmentView {
 
     private var isSearch: Boolean = false
