@@ -94,28 +94,20 @@ class BottomSheetPlayerFragment: BaseFragment() {
     }
 
 
-    private lateinit var playClickListener1: () -> Unit
-    private lateinit var prevClickListener1: () -> Unit
-    private lateinit var nextClickListener1: () -> Unit
+    private lateinit var playClickListener: () -> Unit
+    private lateinit var prevClickListener: () -> Unit
+    private lateinit var nextClickListener: () -> Unit
     private lateinit var seekBarChangeListener: (Int) -> Unit
     private lateinit var shuffleClickListener: (Boolean) -> Unit
     private lateinit var repeatClickListener: (RepeatType) -> Unit
     private lateinit var artistClickListener: (Artist) -> Unit
 
-    private val playClickListener: () -> Unit
-        get() = playClickListener1
-    private val prevClickListener: () -> Unit
-        get() = prevClickListener1
-    private val nextClickListener: () -> Unit
-        get() = nextClickListener1
-
-
     // Call before the user can tap any control. The listener fields are lateinit, so a click
     // before this throws UninitializedPropertyAccessException.
     fun setListeners(playClickListener: () -> Unit, nextClickListener: () -> Unit, prevClickListener: () -> Unit, shuffleClickListener: (Boolean) -> Unit, repeatClickListener: (RepeatType) -> Unit, seekBarChangeListener: (Int) -> Unit, artistClickListener: (Artist) -> Unit) {
-        this.playClickListener1 = playClickListener
-        this.nextClickListener1 = nextClickListener
-        this.prevClickListener1 = prevClickListener
+        this.playClickListener = playClickListener
+        this.nextClickListener = nextClickListener
+        this.prevClickListener = prevClickListener
         this.seekBarChangeListener = seekBarChangeListener
         this.shuffleClickListener = shuffleClickListener
         this.repeatClickListener = repeatClickListener
