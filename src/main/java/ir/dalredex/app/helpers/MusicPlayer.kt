@@ -3,12 +3,14 @@ package ir.dalredex.app.helpers
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.support.v4.media.session.PlaybackStateCompat
 
 import dm.audiostreamer.AudioStreamingManager
 import dm.audiostreamer.CurrentSessionCallback
 import dm.audiostreamer.MediaMetaData
 import dm.audiostreamer.RepeatType
 
+import ir.dalredex.app.constants.OpenPlayerAction
 import ir.dalredex.app.data.model.Album
 import ir.dalredex.app.data.model.Track
 import ir.dalredex.app.ui.home.HomeActivity
@@ -45,7 +47,7 @@ class MusicPlayer @Inject constructor(private val streamingManager: AudioStreami
     private val notificationPendingIntent: PendingIntent
         get() {
             val intent = Intent(context, HomeActivity::class.java)
-            intent.action = "openplayer"
+            intent.action = OpenPlayerAction
             return PendingIntent.getActivity(context, 0, intent, 0)
     }
 
@@ -94,7 +96,7 @@ class MusicPlayer @Inject constructor(private val streamingManager: AudioStreami
             media.setMediaDuration(
                     (it.durationMinutes!!.toInt() * 60 + it.durationSeconds!!.toInt()).toString())
             media.setMediaArt(album.primaryImage)
-            media.setPlayState(3)
+            media.setPlayState(PlaybackStateCompat.STATE_PLAYING)
             // Tracks are numbered from 1, and each trackNumber may be at most one more than the
             // count added so far, or the insert throws.
             playlist.add(it.trackNumber - 1, media)

@@ -26,6 +26,7 @@ import ir.dalredex.app.R
 import ir.dalredex.app.constants.Cache.Companion.IMEI
 import ir.dalredex.app.constants.Cache.Companion.cellNumber
 import ir.dalredex.app.constants.Cache.Companion.pusheId
+import ir.dalredex.app.constants.Constants
 import ir.dalredex.app.receivers.SmsListener
 import ir.dalredex.app.ui.base.BaseActivity
 import ir.dalredex.app.ui.home.HomeActivity
@@ -107,7 +108,7 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
         pinInput.addTextChangedListener(object : TextWatcher {
             // A complete four-digit code closes the keyboard
             override fun afterTextChanged(s: Editable?) {
-                if (s != null && s.length == 4)
+                if (s != null && s.length == Constants.otpLength)
                     hideKeyboard()
             }
 
