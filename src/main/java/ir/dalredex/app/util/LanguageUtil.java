@@ -118,17 +118,17 @@ public class LanguageUtil {
         // Zero needs its own case because the loop below emits nothing for it.
         if (n == 0) return persianNumberMap.get(n);
         String s = "";
-        boolean b = false;
+        boolean isNegative = false;
         // Digits are built from the magnitude and the sign is prepended at the end.
         if (n < 0) {
-            b = true;
+            isNegative = true;
             n *= -1;
         }
         while (n > 0) {
             s = persianNumberMap.get(n % 10) + s;
             n /= 10;
         }
-        if (b) s = "-" + s;
+        if (isNegative) s = "-" + s;
         return s;
     }
 
@@ -136,16 +136,16 @@ public class LanguageUtil {
         // Zero needs its own case because the loop below emits nothing for it.
         if (n == 0) return persianLongNumberMap.get(n);
         String s = "";
-        boolean b = false;
+        boolean isNegative = false;
         if (n < 0) {
-            b = true;
+            isNegative = true;
             n *= -1;
         }
         while (n > 0) {
             s = persianLongNumberMap.get(n % 10) + s;
             n /= 10;
         }
-        if (b) s = "-" + s;
+        if (isNegative) s = "-" + s;
         return s;
     }
 
@@ -196,11 +196,11 @@ public class LanguageUtil {
      * Each character is expected to be a Latin digit.
      */
     public static String mobileNoToPersian(String mobileNo) {
-        String personalNoPersian = "";
+        String mobileNoPersian = "";
         for (int i = 0; i < mobileNo.length(); i++) {
-            personalNoPersian += persianNumberMapString.get(mobileNo.charAt(i));
+            mobileNoPersian += persianNumberMapString.get(mobileNo.charAt(i));
         }
-        return personalNoPersian;
+        return mobileNoPersian;
     }
 
     public static String toPersianIntSigned(int n){
@@ -233,17 +233,17 @@ public class LanguageUtil {
      * extra slashes make parsing fail.
      */
     public static String toPersianDate(String date) {
-        int hyphenCount = 0;
+        int slashCount = 0;
         String year = "", month = "", day = "";
-        int lastHyphenIndex = 0;
+        int lastSlashIndex = 0;
         for (int i = 0; i < date.length(); i++) {
             if (date.charAt(i) == '/') {
-                if (hyphenCount == 0) {
+                if (slashCount == 0) {
                     year = date.substring(0, i);
-                    lastHyphenIndex = i + 1;
-                    hyphenCount++;
+                    lastSlashIndex = i + 1;
+                    slashCount++;
                 } else {
-                    month = date.substring(lastHyphenIndex, i);
+                    month = date.substring(lastSlashIndex, i);
                     day = date.substring(i + 1, date.length());
                 }
             }
@@ -274,7 +274,7 @@ public class LanguageUtil {
      */
     private static Integer extrudeNumber(String str) {
         try {
-            return (Integer) Integer.parseInt(str);
+            return Integer.parseInt(str);
         } catch (NumberFormatException e) {
             Log.e("extrudeNumber", "the number is not valid: " + str);
             return null;

@@ -174,16 +174,16 @@ class SplashActivity : BaseActivity(Vas3G.Page.IntroPage) {
             override fun success(needsForceUpdate: Boolean, forceUpdate: ForceUpdate?) {
                 if (needsForceUpdate) {
                     var title: String? = null
-                    var context: String? = null
+                    var content: String? = null
                     var link: String? = null
 
                     if (forceUpdate != null) {
                         title = forceUpdate.messageTitle
-                        context = forceUpdate.notificationMessage
+                        content = forceUpdate.notificationMessage
                         link = forceUpdate.url
                     }
 
-                    showForceUpdateDialog(title, context, link)
+                    showForceUpdateDialog(title, content, link)
                 } else {
                     checkAuth()
                 }
@@ -197,7 +197,7 @@ class SplashActivity : BaseActivity(Vas3G.Page.IntroPage) {
                 checkAuth()
             }
 
-            override fun unExpectedError(s: String?, forceUpdate: ForceUpdate?) {
+            override fun unExpectedError(message: String?, forceUpdate: ForceUpdate?) {
                 checkAuth()
             }
 
@@ -212,7 +212,7 @@ class SplashActivity : BaseActivity(Vas3G.Page.IntroPage) {
         })
     }
 
-    private fun showForceUpdateDialog(title: String?, context: String?, link: String?) {
+    private fun showForceUpdateDialog(title: String?, content: String?, link: String?) {
         progressBar.visibility = View.GONE
 
         // Any dialog already showing is dismissed first, so a repeated check never stacks two
@@ -225,7 +225,7 @@ class SplashActivity : BaseActivity(Vas3G.Page.IntroPage) {
         dialogManager = DialogManager(this)
         dialogManager!!.setLayout(R.layout.dialog_force_update)
         (dialogManager!!.findView(R.id.title) as TextView).text = title ?: getString(R.string.update_title)
-        (dialogManager!!.findView(R.id.content) as TextView).text = context
+        (dialogManager!!.findView(R.id.content) as TextView).text = content
 
         (dialogManager!!.findView(R.id.update) as Button).setOnClickListener { openLink(link) }
         dialogManager!!.show()
@@ -271,7 +271,7 @@ class SplashActivity : BaseActivity(Vas3G.Page.IntroPage) {
                 gotoGetOtpPage()
             }
 
-            override fun unExpectedError(s: String?, vas3gService: Vas3gService?) {
+            override fun unExpectedError(message: String?, vas3gService: Vas3gService?) {
                 gotoGetOtpPage()
             }
 

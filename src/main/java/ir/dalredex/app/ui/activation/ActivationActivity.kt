@@ -57,8 +57,8 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
         // The callback is set on SmsListener itself, not on a receiver instance. A received code
         // is written into pinInput, which also runs the four-digit check in watchPinInput.
         SmsListener.setListener(object:SmsListener.Listener {
-            override fun onCodeReceived(s: String) {
-                pinInput.setText(s)
+            override fun onCodeReceived(code: String) {
+                pinInput.setText(code)
             }
         })
     }
@@ -94,10 +94,10 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
     }
 
     private fun setupUI() {
-        // With no stored number, s is null and the %s placeholder is formatted as the text "null".
-        val s = sharedPrefsHelper.get(cellNumber, null)
+        // With no stored number, the %s placeholder is formatted as the text "null".
+        val number = sharedPrefsHelper.get(cellNumber, null)
         enterSentCodeForCellnumberText.text = String.format(getString(R.string
-                .enter_sent_code_for_cellnumber), s)
+                .enter_sent_code_for_cellnumber), number)
         watchPinInput()
         setupSubmit()
         setupResendCode()
@@ -135,10 +135,10 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
             override fun onClick(v: View?) {
                 // These values are read on each click, so the latest stored number, IMEI and
                 // pusheId are sent, and any of them may be null.
-                val s = sharedPrefsHelper.get(cellNumber, null)
-                val s1 = sharedPrefsHelper.get(IMEI, null)
-                val s2 = sharedPrefsHelper.get(pusheId, null)
-                vas3G.api().getOTPCode(s, s1, s2, null,
+                val number = sharedPrefsHelper.get(cellNumber, null)
+                val imei = sharedPrefsHelper.get(IMEI, null)
+                val pushId = sharedPrefsHelper.get(pusheId, null)
+                vas3G.api().getOTPCode(number, imei, pushId, null,
                     object : OtpCodeCallback {
                         // The resent notice goes through showError, so it uses the same display as
                         // errors.
@@ -225,13 +225,13 @@ class ActivationActivity : BaseActivity(Vas3G.Page.ActivationPage) {
                                 }
 
                             })
-                } else shoeInvalidCodeError()
+                } else showInvalidCodeError()
             }
 
         })
     }
 
-    private fun shoeInvalidCodeError() {
+    private fun showInvalidCodeError() {
         showError(R.string.invalid_code_error)
     }
 

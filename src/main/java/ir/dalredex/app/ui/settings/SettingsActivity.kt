@@ -73,31 +73,31 @@ class SettingsActivity : BaseActivity() {
             null,
             object : InAppCampaignStateCallback {
 
-                override fun invitationFinished(p0: Result?) {
+                override fun invitationFinished(response: Result?) {
                     setupPrize()
                 }
 
-                override fun unknownService(p0: Result?) {
+                override fun unknownService(response: Result?) {
 
                 }
 
-                override fun campaignOpen(p0: Result?) {
+                override fun campaignOpen(response: Result?) {
                     setupPrize()
                 }
 
                 override fun nullResponse() {
                 }
 
-                override fun unExpectedError(p0: String?, p1: Result?) {
+                override fun unExpectedError(message: String?, response: Result?) {
                 }
 
                 override fun connectionFailed() {
                 }
 
-                override fun permissionDenied(p0: Result?) {
+                override fun permissionDenied(response: Result?) {
                 }
 
-                override fun campaignFinished(p0: Result?) {
+                override fun campaignFinished(response: Result?) {
                 }
             }
         )
@@ -127,25 +127,25 @@ class SettingsActivity : BaseActivity() {
                     override fun connectionFailed() {
                     }
 
-                    override fun unExpectedError(p0: String?, p1: Result?) {
+                    override fun unExpectedError(message: String?, response: Result?) {
                     }
 
                     override fun nullResponse() {
                     }
 
-                    override fun success(p0: String?, p1: Result?) {
-                        p0?.let {
+                    override fun success(message: String?, response: Result?) {
+                        message?.let {
                             prizeLink = it
                         }
                     }
 
-                    override fun unknownService(p0: Result?) {
+                    override fun unknownService(response: Result?) {
                     }
 
-                    override fun permissionDenied(p0: Result?) {
+                    override fun permissionDenied(response: Result?) {
                     }
 
-                    override fun messageNotDefined(p0: Result?) {
+                    override fun messageNotDefined(response: Result?) {
                     }
                 }
             )
@@ -197,7 +197,7 @@ class SettingsActivity : BaseActivity() {
                     showLoading(false)
                 }
 
-                override fun unExpectedError(p0: String?, p1: Result?) {
+                override fun unExpectedError(message: String?, response: Result?) {
                     showLoading(false)
                 }
 
@@ -205,22 +205,22 @@ class SettingsActivity : BaseActivity() {
                     showLoading(false)
                 }
 
-                override fun success(p0: String?, p1: Result?) {
+                override fun success(message: String?, response: Result?) {
                     // The about text is shown as received. The help text is parsed as HTML
                     // instead.
-                    findViewById<TextView>(R.id.txtAbout).text = p0
+                    findViewById<TextView>(R.id.txtAbout).text = message
                     showLoading(false)
                 }
 
-                override fun unknownService(p0: Result?) {
+                override fun unknownService(response: Result?) {
                     showLoading(false)
                 }
 
-                override fun permissionDenied(p0: Result?) {
+                override fun permissionDenied(response: Result?) {
                     showLoading(false)
                 }
 
-                override fun messageNotDefined(p0: Result?) {
+                override fun messageNotDefined(response: Result?) {
                     showLoading(false)
                 }
             }
@@ -239,7 +239,7 @@ class SettingsActivity : BaseActivity() {
                     showLoading(false)
                 }
 
-                override fun unExpectedError(p0: String?, p1: Result?) {
+                override fun unExpectedError(message: String?, response: Result?) {
                     showLoading(false)
                 }
 
@@ -247,20 +247,20 @@ class SettingsActivity : BaseActivity() {
                     showLoading(false)
                 }
 
-                override fun success(p0: String?, p1: Result?) {
-                    findViewById<TextView>(R.id.txtHelp).text = p0.fromHtml()
+                override fun success(message: String?, response: Result?) {
+                    findViewById<TextView>(R.id.txtHelp).text = message.fromHtml()
                     showLoading(false)
                 }
 
-                override fun unknownService(p0: Result?) {
+                override fun unknownService(response: Result?) {
                     showLoading(false)
                 }
 
-                override fun permissionDenied(p0: Result?) {
+                override fun permissionDenied(response: Result?) {
                     showLoading(false)
                 }
 
-                override fun messageNotDefined(p0: Result?) {
+                override fun messageNotDefined(response: Result?) {
                     showLoading(false)
                 }
             }
