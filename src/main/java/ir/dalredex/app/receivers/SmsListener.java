@@ -27,8 +27,7 @@ public class SmsListener extends BroadcastReceiver {
                 Object[] pdu = (Object[]) bundle.get("pdus");
                 for (Object o : pdu) {
                     SmsMessage msg = SmsMessage.createFromPdu((byte[]) o);
-                    String c = msg.getDisplayMessageBody();
-                    body.append(c);
+                    body.append(msg.getDisplayMessageBody());
                     Log.e(TAG, "senderNum<" + msg.getDisplayOriginatingAddress() + ">");
                 }
                 String code = StringParser.Companion.findCodeInSms(body.toString());

@@ -70,7 +70,7 @@ class AlbumFragment : BaseFragment(), AlbumFragmentView {
         val txtSinger = if (singer == null) SpannableString("?")
         else SpannableString(singer)
         txtSinger.underline(txtSinger.toString())
-        txtSinger.let(view.txtSinger::setText)
+        view.txtSinger.text = txtSinger
         view.txtSinger.setOnClickListener {
             // With no first artist, the click does nothing.
             album?.albumArtists?.getOrNull(0)?.artist?.let {

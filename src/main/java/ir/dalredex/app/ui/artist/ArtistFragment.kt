@@ -41,8 +41,7 @@ class ArtistFragment : BaseFragment(), ArtistFragmentView {
         // Without arguments the artist stays null, so no name is shown and no albums are
         // requested.
         arguments?.let {
-            val string = it.getString(ARG_ARTIST)
-            artist = string.fromJson(Artist::class.java)
+            artist = it.getString(ARG_ARTIST).fromJson(Artist::class.java)
         }
     }
 

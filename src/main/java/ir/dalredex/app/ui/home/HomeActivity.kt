@@ -320,7 +320,7 @@ class HomeActivity : BaseActivity(),
         slide_panel.setTouchEnabled(true)
         currentSong = media
         bottomSheetPlayerFragment.updateProgress(
-            0, 0, Integer.valueOf(media.mediaDuration).toInt() * 1000
+            0, 0, Integer.parseInt(media.mediaDuration) * 1000
         )
         setPGTime(0)
         setMaxTime()
